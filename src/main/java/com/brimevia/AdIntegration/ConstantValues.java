@@ -6,7 +6,7 @@ public class ConstantValues {
     public static String FULLSCREEN_KEY = "impression-fullscreen";
 
     public static int IMP_SEC = 10;
-    // 0 until the settings are loaded
+    // IMP_SEC as a long; 0 means the settings were never loaded
     public static long IMP_SEC_LONG = IMP_SEC;
 
     // the app's backend, on this machine
