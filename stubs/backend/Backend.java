@@ -1,6 +1,6 @@
 // Stands in for the app's backend: keeps the user's wallet in memory, credits it with each task
 // report (POST /task, form fields task and value) and counts the ad-click reports (POST /click).
-// Start: java stubs/backend/Backend.java [port, default 8080]
+// Start: java stubs/backend/Backend.java (port 8080)
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -16,8 +16,7 @@ public class Backend {
     static int clicks;
 
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
         server.createContext("/", exchange -> {
             Map<String, String> form = new HashMap<>();
             for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
@@ -25,14 +24,12 @@ public class Backend {
                 form.put(field[0], URLDecoder.decode(field.length > 1 ? field[1] : "", StandardCharsets.UTF_8));
             }
             String answer;
-            synchronized (Backend.class) {
-                if (exchange.getRequestURI().getPath().equals("/task")) {
-                    long value = Long.parseLong(form.get("value"));
-                    balance += value;
-                    answer = value + " added to your wallet for task " + form.get("task") + ". Balance: " + balance;
-                } else {
-                    answer = "Ad click reported. Clicks: " + ++clicks;
-                }
+            if (exchange.getRequestURI().getPath().equals("/task")) {
+                long value = Long.parseLong(form.get("value"));
+                balance += value;
+                answer = value + " added to your wallet for task " + form.get("task") + ". Balance: " + balance;
+            } else {
+                answer = "Ad click reported. Clicks: " + ++clicks;
             }
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + form + " -> " + answer);
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
@@ -42,6 +39,6 @@ public class Backend {
             }
         });
         server.start();
-        System.out.println("Backend stand-in on http://localhost:" + port + "/");
+        System.out.println("Backend stand-in on http://localhost:8080/");
     }
 }

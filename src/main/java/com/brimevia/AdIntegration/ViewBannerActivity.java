@@ -139,7 +139,7 @@ public class ViewBannerActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded() {
-                timer.start();
+                if(timer!=null) timer.start();
             }
         });
 
@@ -380,6 +380,7 @@ public class ViewBannerActivity extends AppCompatActivity {
                 @Override
                 public void onFinish() {
                     timer.cancel();
+                    timer=null;
 
                     if (ConstantValues.IMP_SEC_LONG != 0) {
                         sendTaskResponse.sendResponse(ViewBannerActivity.this, "3", "" + ConstantValues.IMP_SEC);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.appko.brimevia.R;
+import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -77,6 +78,9 @@ public class ViewBannerActivityTest {
         ViewBannerActivity activity = open();
         ShadowLooper.idleMainLooper(ConstantValues.IMP_SEC, TimeUnit.SECONDS);
         assertEquals("/task task=3&value=10", StartApp.waitForToast(0));
+        ((AdView) ((ViewGroup) activity.findViewById(R.id.frame_google_banner1)).getChildAt(0)).loadAd(null);
+        ShadowLooper.idleMainLooper(ConstantValues.IMP_SEC, TimeUnit.SECONDS);
+        Thread.sleep(500);
         assertEquals(1, received.size());
 
         backend.stop(0);
