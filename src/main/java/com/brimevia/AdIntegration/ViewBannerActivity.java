@@ -7,7 +7,6 @@ import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -333,12 +332,12 @@ public class ViewBannerActivity extends AppCompatActivity {
         sendTaskResponse=new SendTaskResponse();
         sendFakeResponse=new SendFakeResponse();
 
-        txt_hint = (TextView) findViewById(R.id.txt_hint);
+        txt_hint = findViewById(R.id.txt_hint);
         txt_hint.setText("Don't click on ads.Wait till the timer ends and amount will be added in your wallet\n\n\n" +
                 "विज्ञापनों पर क्लिक न करें। टाइमर समाप्त होने तक इंतजार करें और आपके वॉलेट में राशि जोड़ा जाएगा");
 
-        img_back = (ImageView) findViewById(R.id.imgback);
-        txt_title=(TextView)findViewById(R.id.txttitle);
+        img_back = findViewById(R.id.imgback);
+        txt_title=findViewById(R.id.txttitle);
         txt_title.setText("Impression");
 
         img_back.setOnClickListener(new View.OnClickListener() {
@@ -348,22 +347,22 @@ public class ViewBannerActivity extends AppCompatActivity {
             }
         });
 
-        txt_secounds_count = (TextView) findViewById(R.id.txt_secounds_count);
+        txt_secounds_count = findViewById(R.id.txt_secounds_count);
         txt_secounds_count.setVisibility(View.VISIBLE);
-        frame_google_banner = (FrameLayout) findViewById(R.id.frame_google_banner);
-        frame_google_banner1 = (FrameLayout) findViewById(R.id.frame_google_banner1);
-        frame_google_banner2 = (FrameLayout) findViewById(R.id.frame_google_banner2);
-        frame_google_banner3 = (FrameLayout) findViewById(R.id.frame_google_banner3);
-        frame_google_banner4 = (FrameLayout) findViewById(R.id.frame_google_banner4);
-        frame_google_banner5 = (FrameLayout) findViewById(R.id.frame_google_banner5);
+        frame_google_banner = findViewById(R.id.frame_google_banner);
+        frame_google_banner1 = findViewById(R.id.frame_google_banner1);
+        frame_google_banner2 = findViewById(R.id.frame_google_banner2);
+        frame_google_banner3 = findViewById(R.id.frame_google_banner3);
+        frame_google_banner4 = findViewById(R.id.frame_google_banner4);
+        frame_google_banner5 = findViewById(R.id.frame_google_banner5);
 
         imp_sec=ConstantValues.IMP_SEC * 1000;
 
         LayoutInflater inflater = getLayoutInflater();
         layout = inflater.inflate(R.layout.toast_layout_root,
-                (ViewGroup) findViewById(R.id.toast_layout_root));
+                findViewById(R.id.toast_layout_root));
 
-        text = (TextView) layout.findViewById(com.facebook.R.id.text);
+        text = layout.findViewById(com.facebook.R.id.text);
         text.setText(ConstantValues.IMP_SEC+" सेकंड तक प्रतीक्षा करें");
 
 
