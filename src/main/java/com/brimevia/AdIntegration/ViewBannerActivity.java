@@ -26,7 +26,7 @@ public class ViewBannerActivity extends AppCompatActivity {
     TextView txt_hint,txt_title,txt_secounds_count;
     ImageView img_back;
     FrameLayout frame_google_banner,frame_google_banner1,frame_google_banner2,frame_google_banner3,frame_google_banner4,frame_google_banner5;
-    int imp_sec;
+    int imp_millis;
     SendTaskResponse sendTaskResponse;
     SendFakeResponse sendFakeResponse;
 
@@ -356,7 +356,7 @@ public class ViewBannerActivity extends AppCompatActivity {
         frame_google_banner4 = findViewById(R.id.frame_google_banner4);
         frame_google_banner5 = findViewById(R.id.frame_google_banner5);
 
-        imp_sec=ConstantValues.IMP_SEC * 1000;
+        imp_millis=ConstantValues.IMP_SEC * 1000;
 
         LayoutInflater inflater = getLayoutInflater();
         layout = inflater.inflate(R.layout.toast_layout_root,
@@ -367,7 +367,7 @@ public class ViewBannerActivity extends AppCompatActivity {
 
 
         if (timer==null) {
-            timer = new CountDownTimer(imp_sec, 1000) {
+            timer = new CountDownTimer(imp_millis, 1000) {
 
                 @Override
                 @SuppressLint("SetTextI18n")
